@@ -1,0 +1,5 @@
+package expo.modules.alarmkit;
+
+public final class R {
+  private R() {}
+}
