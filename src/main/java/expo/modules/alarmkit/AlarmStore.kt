@@ -17,7 +17,7 @@ class AlarmStore(context: Context) {
         // A missing pref reads as an empty object, so a fresh store yields an empty list.
         val json = prefs.getString(KEY_ALARMS, null) ?: "{}"
         val obj = JSONObject(json)
-        return obj.keys().asSequence().map { id -> fromJson(obj.getJSONObject(id)) }.toList()
+        return obj.keys().asSequence().map { key -> fromJson(obj.getJSONObject(key)) }.toList()
     }
 
     /**
