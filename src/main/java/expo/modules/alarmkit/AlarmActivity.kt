@@ -40,7 +40,7 @@ class AlarmActivity : Activity() {
     override fun onReceive(context: Context, intent: Intent) {
       // Broadcasts for other occurrences are ignored, so answering a different alarm does not
       // close this one.
-      if (intent.getStringExtra("occurrenceId") == alarm?.occurrenceId) finish()
+      if (intent.getStringExtra(EXTRA_OCCURRENCE_ID) == alarm?.occurrenceId) finish()
     }
   }
 

@@ -23,7 +23,7 @@ internal const val ACTION_SNOOZE = "expo.modules.alarmkit.SNOOZE"
 internal const val ACTION_STOP = "expo.modules.alarmkit.STOP"
 internal const val ACTION_ALERT_ENDED = "expo.modules.alarmkit.ALERT_ENDED"
 
-private const val EXTRA_OCCURRENCE_ID = "occurrenceId"
+internal const val EXTRA_OCCURRENCE_ID = "occurrenceId"
 private const val EXTRA_FIRE_AT = "fireAtEpochMs"
 private const val EXTRA_TITLE = "title"
 private const val EXTRA_BODY = "body"
